@@ -11,8 +11,7 @@ import io.flutter.plugin.common.MethodChannel
 
 class KsLifePlugin(activity: Activity) : FlutterPlugin, MethodChannel.MethodCallHandler {
 
-    private var channel //通道
-            : io.flutter.plugin.common.MethodChannel? = null
+    private var channel: MethodChannel? = null //通道
     private val backDesktop = "backDesktop"
     private val existApp = "existApp"
     private val openPingDuoDuo = "openPingDuoDuo"
