@@ -42,10 +42,10 @@ class KsLifePlugin(activity: Activity) : FlutterPlugin, MethodChannel.MethodCall
             // Any exception while parsing the string or starting the activity, such as no app
             // handling the URI, is reported to Dart as false rather than as a channel error.
             try {
-                val pkg = (call.arguments() as List<*>?)?.get(0) as String?
-                val it = Intent(Intent.ACTION_VIEW,Uri.parse(pkg))
-                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                activity?.startActivity(it)
+                val uri = (call.arguments() as List<*>?)?.get(0) as String?
+                val intent = Intent(Intent.ACTION_VIEW,Uri.parse(uri))
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                activity?.startActivity(intent)
                 result.success(true)
             }catch (e :Exception) {
                 e.printStackTrace()
